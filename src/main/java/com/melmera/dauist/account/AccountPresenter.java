@@ -73,9 +73,10 @@ public class AccountPresenter extends BasePresenter<BaseView> {
                     // Fires a separate partner login whose callback saves user_id and session_id;
                     // the lines below do not wait for it.
                     superLogin(mobile);
-                    // Saving the token under "token" is what lets updateDeviceToken pass its login
+                    // Saving the token and the mobile is what lets updateDeviceToken pass its login
                     // guard later.
                     SpUtils.putString(context, "token", userModel.getToken());
+                    SpUtils.putString(context, "mobile", mobile);
                     HttpHeaders headers = new HttpHeaders();
                     headers.put("Authorization", userModel.getToken());
                     // Adding Authorization to the common headers makes every later request on this
@@ -110,6 +111,7 @@ public class AccountPresenter extends BasePresenter<BaseView> {
                 if (userModel != null) {
                     superLogin(mobile);
                     SpUtils.putString(context, "token", userModel.getToken());
+                    SpUtils.putString(context, "mobile", mobile);
                     HttpHeaders headers = new HttpHeaders();
                     headers.put("Authorization", userModel.getToken());
                     OkHttpUtils.getInstance().addCommonHeaders(headers);

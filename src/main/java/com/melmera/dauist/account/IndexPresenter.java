@@ -22,8 +22,8 @@ import com.melmera.dauist.model.MainIndexModel;
 import com.melmera.dauist.model.VersionModel;
 import com.melmera.dauist.tracker.EventTracker;
 import com.wdjk.jrweidlib.utils.AppUtils;
+import com.wdjk.jrweidlib.utils.CryptUtils;
 import com.wdjk.jrweidlib.utils.DeviceUtils;
-import com.wdjk.jrweidlib.utils.EncryptUtils;
 import com.wdjk.jrweidlib.utils.Logger;
 import com.wdjk.jrweidlib.utils.SpUtils;
 import com.wdjk.jrweidlib.utils.StringUtils;
@@ -115,7 +115,7 @@ public class IndexPresenter extends BasePresenter<BaseView> {
             public void onResponse(boolean isSuccess, String data, Request request, Response response) {
                 if(!StringUtils.isEmpty(data)){
                     try {
-                        data = EncryptUtils.decrypt(data);
+                        data = CryptUtils.decrypt(data);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

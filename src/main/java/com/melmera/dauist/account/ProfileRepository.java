@@ -8,10 +8,10 @@ import com.jrwd.okhttputils.callback.StringCallback;
 import com.jrwd.okhttputils.request.BaseRequest;
 import com.jrwd.okhttputils.request.PostRequest;
 import com.melmera.dauist.R;
-import com.melmera.dauist.analytics.AnalyticsHelper;
 import com.melmera.dauist.base.BaseCallback;
 import com.melmera.dauist.base.BasePresenter;
 import com.melmera.dauist.base.BaseView;
+import com.melmera.dauist.event.EventLogger;
 import com.melmera.dauist.manager.ParamsManager;
 import com.melmera.dauist.model.ActionResult;
 import com.melmera.dauist.model.ApplyResult;
@@ -28,7 +28,7 @@ import com.melmera.dauist.model.StFaceVerifyResult;
 import com.melmera.dauist.model.TaxCard;
 import com.melmera.dauist.model.WorkInfo;
 import com.melmera.dauist.model.WorkProof;
-import com.melmera.dauist.tracking.TrackHelper;
+import com.melmera.dauist.tracker.EventTracker;
 import com.wdjk.jrweidlib.utils.Logger;
 import com.wdjk.jrweidlib.utils.SpUtils;
 import com.wdjk.jrweidlib.utils.StringUtils;
@@ -65,8 +65,8 @@ public class ProfileRepository extends BasePresenter<BaseView> {
     public void applyLoan(int productId, int period) {
         // Both events are logged before the request is built, so they fire on every call,
         // including calls whose request later fails.
-        AnalyticsHelper.logEvent("btn_apply");
-        TrackHelper.trackEvent("af_apply");
+        EventLogger.logEvent("btn_apply");
+        EventTracker.trackEvent("af_apply");
         // apply_source is read with a default of 0, so a source that was never stored is sent as
         // 0.
         String body = ParamsManager.getParams()
@@ -657,7 +657,7 @@ public class ProfileRepository extends BasePresenter<BaseView> {
             view.loadFailed(context.getString(SocialAccount.checkData(whatsApp, faceBook, instagram)));
         } else {
             String body = ParamsManager.getParams()
-                    .setParams("whatsapp", "")
+                    .setParams("whatsapp", whatsApp)
                     .setParams("facebook", faceBook)
                     .setParams("instgram", instagram)
                     .build();

@@ -1,0 +1,4 @@
+package com.melmera.dauist.base;
+
+public abstract class BasePresenter<V extends BaseView> {
+}

@@ -1,0 +1,15 @@
+/* Plain stand-in for Google's analytics SDK receiver, which is not served here: it only logs the referrer. */
+package com.google.android.gms.analytics;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class CampaignTrackingReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.i("CampaignTracking", "referrer: " + intent.getStringExtra("referrer"));
+    }
+}
