@@ -17,8 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
@@ -40,7 +45,8 @@ public abstract class BaseTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        settle();
         server.stop();
     }
 
@@ -48,11 +54,15 @@ public abstract class BaseTest {
         return ((TextView) activity.findViewById(R.id.result)).getText().toString();
     }
 
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     protected String pref(String key) {
         return SpUtils.getString(activity, key, "");
     }
 
-    protected void waitFor(BooleanSupplier done) throws InterruptedException {
+    protected void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -60,16 +70,16 @@ public abstract class BaseTest {
         assertTrue("timed out; screen: " + shown(), done.getAsBoolean());
     }
 
-    /** Lets a request that should change nothing on screen come back and be handled. */
-    protected void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    /** Waits until no request is under way and the main looper has handled every answer. */
+    protected void settle() throws Exception {
+        Field client = OkHttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(OkHttpUtils.getInstance())).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Registers and logs in a fresh user, the way the app does; waits for the partner session. */
-    protected void login(String mobile) throws InterruptedException {
+    protected void login(String mobile) throws Exception {
         activity.accountPresenter.register(mobile, "secret1", "secret1");
         waitFor(() -> server.users.containsKey(mobile));
         activity.accountPresenter.login(mobile, "secret1");
