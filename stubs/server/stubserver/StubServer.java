@@ -40,6 +40,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -78,17 +80,17 @@ public class StubServer {
         }
     }
 
-    public final Map<String, User> users = new HashMap<>();
+    public final Map<String, User> users = new ConcurrentHashMap<>();
     public final Map<String, User> tokens = new HashMap<>();
     public final Map<String, User> sessions = new HashMap<>();
-    public final Map<String, JSONObject> codes = new HashMap<>();
-    public final Set<String> verified = new HashSet<>();
+    public final Map<String, JSONObject> codes = new ConcurrentHashMap<>();
+    public final Set<String> verified = ConcurrentHashMap.newKeySet();
     public final Map<String, JSONObject> orders = new LinkedHashMap<>();
     public final Map<String, byte[]> images = new HashMap<>();
     public final Set<String> bizTokens = new HashSet<>();
     public final Set<String> activations = new HashSet<>();
     public final List<JSONObject> reports = new ArrayList<>();
-    public final List<String> paths = new ArrayList<>();
+    public final List<String> paths = new CopyOnWriteArrayList<>();
     public final JSONArray products = JSON.parseArray("[{\"product_id\":\"1\",\"name\":\"Cash 7\",\"loan_amount\":1000000,"
             + "\"loan_days\":7},{\"product_id\":\"2\",\"name\":\"Cash 14\",\"loan_amount\":2000000,\"loan_days\":14}]");
     public volatile Headers lastHeaders;
@@ -115,10 +117,12 @@ public class StubServer {
         paths.add(path);
         lastHeaders = exchange.getRequestHeaders();
         byte[] out;
+        int status = 200;
         try {
             JSONObject in = input(exchange);
             if (path.startsWith("/files/")) {
                 out = images.get(path.substring(7));
+                status = out == null ? 404 : 200;
             } else if (path.startsWith("/center/transmit/")) {
                 out = answer(() -> gateway(path.substring(path.lastIndexOf('/') + 1), in), false);
             } else if (path.startsWith("/faceid/")) {
@@ -134,8 +138,9 @@ public class StubServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             out = null;
+            status = 500;
         }
-        exchange.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        exchange.sendResponseHeaders(status, out == null ? -1 : out.length);
         if (out != null) {
             exchange.getResponseBody().write(out);
         }

@@ -8,6 +8,8 @@ public class HttpHeaders {
     public final LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
 
     public void put(String key, String value) {
-        headersMap.put(key, value);
+        if (key != null && value != null) {
+            headersMap.put(key, value);
+        }
     }
 }
