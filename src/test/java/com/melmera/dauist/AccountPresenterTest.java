@@ -104,6 +104,8 @@ public class AccountPresenterTest extends BaseTest {
         waitFor(() -> shown().isEmpty());
         activity.virtualAccountPresenter.createVirtualAccount("va", "BCA", "500000");
         waitFor(() -> !server.users.get("0818").accounts.isEmpty());
+        settle();
+        activity.loadSuccess("");
         account().getRepayAccount();
         String number = server.users.get("0818").accounts.get(0).getString("account_number");
         waitFor(() -> shown().contains(number));

@@ -36,6 +36,7 @@ public class ProfileRepositoryTest extends BaseTest {
         int before = saved.size();
         save.run();
         waitFor(() -> saved.size() == before + 1);
+        settle();
         activity.loadSuccess("");
         read.run();
         waitFor(() -> shown().contains(value));
