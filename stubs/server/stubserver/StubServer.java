@@ -131,9 +131,10 @@ public class StubServer {
                 out = new JSONObject(true).fluentPut("result", bizTokens.contains(in.getString("biz_token")) && size > 0
                         ? 1001 : 1002).fluentPut("image_size", size).toJSONString().getBytes(StandardCharsets.UTF_8);
             } else {
-                String host = exchange.getRequestHeaders().getFirst("Host");
+                Headers headers = exchange.getRequestHeaders();
                 boolean get = "GET".equals(exchange.getRequestMethod());
-                out = answer(() -> api(path, get, in, tokens.get(lastHeaders.getFirst("Authorization")), host), true);
+                out = answer(() -> api(path, get, in, tokens.get(headers.getFirst("Authorization")),
+                        headers.getFirst("Host")), true);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -326,9 +327,10 @@ public class StubServer {
                 cancelled.put("status", "cancelled");
                 return null;
             case "/index/progress":
+                auth(user);
                 JSONObject latest = null;
                 for (JSONObject each : orders.values()) {
-                    latest = each.getString("mobile").equals(auth(user).mobile) ? each : latest;
+                    latest = each.getString("mobile").equals(user.mobile) ? each : latest;
                 }
                 refuse(latest == null, "No order yet");
                 return latest;
