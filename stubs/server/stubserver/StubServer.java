@@ -91,6 +91,7 @@ public class StubServer {
     public final Set<String> activations = new HashSet<>();
     public final List<JSONObject> reports = new ArrayList<>();
     public final List<String> paths = new CopyOnWriteArrayList<>();
+    public volatile String config = CONFIG;
     public final JSONArray products = JSON.parseArray("[{\"product_id\":\"1\",\"name\":\"Cash 7\",\"loan_amount\":1000000,"
             + "\"loan_days\":7},{\"product_id\":\"2\",\"name\":\"Cash 14\",\"loan_amount\":2000000,\"loan_days\":14}]");
     public volatile Headers lastHeaders;
@@ -344,7 +345,7 @@ public class StubServer {
                 }
                 return new JSONObject(true).fluentPut("newest_version", NEWEST_VERSION).fluentPut("update", compare < 0);
             case "/index/config":
-                return JSON.parseObject(CONFIG);
+                return JSON.parse(config);
             case "/user/create_va":
                 refuse(empty(in.getString("amount")), "No amount");
                 JSONObject account = new JSONObject(true).fluentPut("account_number",

@@ -107,5 +107,9 @@ public class IndexPresenterTest extends BaseTest {
         assertTrue(pref("work").contains("employee"));
         assertTrue(pref("contact").contains("spouse"));
         assertEquals("[\"BCA\",\"BNI\"]", pref("pay_bank"));
+        server.config = "null";
+        index().getConfigData("4");
+        settle();
+        assertEquals("3", pref("config_version"));
     }
 }

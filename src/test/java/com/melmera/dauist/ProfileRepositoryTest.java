@@ -2,6 +2,7 @@ package com.melmera.dauist;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.alibaba.fastjson.JSON;
 import com.melmera.dauist.account.ProfileRepository;
@@ -13,6 +14,7 @@ import com.melmera.dauist.model.TaxCard;
 import com.melmera.dauist.model.WorkInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.URL;
@@ -64,7 +66,10 @@ public class ProfileRepositoryTest extends BaseTest {
                 "Jakarta", "Menteng", "Gondangdia", "http://x/proof"), p::getWorkInfo, "PT A");
         saveAndReadBack(() -> p.raiseSocialAccount("wa-0871", "fb", "ig"), p::getSocialAccount, "\"whatsapp\":\"wa-0871\"");
         saveAndReadBack(() -> p.raiseTaxCard("npwp", "taxpw1"), p::getTaxCard, "npwp");
-        saveAndReadBack(() -> p.raiseWorkProof("http://x/cert", "http://x/card"), p::getWorkProof, "http://x/card");
+        saveAndReadBack(() -> p.raiseWorkProof("http://x/cert", "http://x/card"), () -> {
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            p.getWorkProof();
+        }, "http://x/card");
     }
 
     @Test

@@ -256,10 +256,10 @@ public class IndexPresenter extends BasePresenter<BaseView> {
         OkHttpUtils.post("https://api.lending.example/index/config").execute(new BaseCallback<ActionResult>(ActionResult.class) {
             @Override
             public void onResponse(boolean isSuccess, ActionResult data, Request request, Response response) {
-                if (data != null) {
+                if (data != null && data.getData() instanceof JSONObject) {
                     Logger.e("data--->" + data.getData());
-                    // configVersion is stored only after a non-null response. A failed fetch keeps
-                    // the old value, so the next version check can ask again.
+                    // configVersion is stored only after a response whose data is a JSON object. A failed
+                    // fetch or any other payload keeps the old value, so the next version check can ask again.
                     SpUtils.putString(context, "config_version", configVersion);
                     // The payload is turned back into text and parsed as one JSON object. Each
                     // section is stored as its own JSON string under a key of the same name.

@@ -635,6 +635,7 @@ public class ProfileRepository extends BasePresenter<BaseView> {
 
                     @Override
                     public void onResponse(boolean isFromCache, ActionResult actionResult, Request request, Response response) {
+                        LoadingDialog.dismiss(context);
                         if (actionResult != null) {
                             view.loadSuccess(actionResult);
                         }
