@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.jrwd.okhttputils.OkHttpUtils;
 import com.jrwd.okhttputils.callback.StringCallback;
 import com.jrwd.okhttputils.model.HttpHeaders;
-import com.jrwd.okhttputils.request.GetRequest;
 import com.melmera.dauist.base.BaseCallback;
 import com.melmera.dauist.base.BasePresenter;
 import com.melmera.dauist.base.BaseView;
@@ -184,8 +183,7 @@ public class IndexPresenter extends BasePresenter<BaseView> {
         String params = ParamsManager.getParams().build();
         // This is a GET, so the built parameter string goes out as the single query parameter
         // "data" instead of a JSON body.
-        GetRequest request = (GetRequest) OkHttpUtils.get("https://api.lending.example/index/index").params("data", params);
-        request.execute(new BaseCallback<MainIndexModel>(context, MainIndexModel.class, isShowLoading) {
+        OkHttpUtils.get("https://api.lending.example/index/index").params("data", params).execute(new BaseCallback<MainIndexModel>(context, MainIndexModel.class, isShowLoading) {
             @Override
             public void onError(boolean isFromCache, Call call, Response response, Exception e) {
                 super.onError(isFromCache, call, response, e);

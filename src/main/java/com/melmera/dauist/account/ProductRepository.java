@@ -5,7 +5,6 @@ import android.content.Context;
 import com.jrwd.okhttputils.OkHttpUtils;
 import com.jrwd.okhttputils.callback.StringCallback;
 import com.jrwd.okhttputils.request.BaseRequest;
-import com.jrwd.okhttputils.request.PostRequest;
 import com.melmera.dauist.base.BasePresenter;
 import com.melmera.dauist.base.BaseView;
 import com.melmera.dauist.base.ProductCallback;
@@ -53,11 +52,10 @@ public class ProductRepository extends BasePresenter<BaseView> {
                 .build();
         // Field order does not matter here. Other calls in this class add ivKey first and dataKey
         // second.
-        PostRequest request = (PostRequest) OkHttpUtils.post("https://hub.loanapp.example/center/transmit/1.3.0/Product.apply")
-                .params(ParamsManager.dataKey, body)
-                .params(ParamsManager.ivKey, iv);
         // ProductCallback, not BaseCallback, parses the gateway responses into the model class.
-        request.execute(new ProductCallback<ApplyProductResult>(ApplyProductResult.class) {
+        OkHttpUtils.post("https://hub.loanapp.example/center/transmit/1.3.0/Product.apply")
+                .params(ParamsManager.dataKey, body)
+                .params(ParamsManager.ivKey, iv).execute(new ProductCallback<ApplyProductResult>(ApplyProductResult.class) {
 
             @Override
             public void onBefore(BaseRequest request) {
@@ -93,10 +91,9 @@ public class ProductRepository extends BasePresenter<BaseView> {
         String iv = ParamsManager.getIV();
         String body = ParamsManager.getParams(iv)
                 .build();
-        PostRequest request = (PostRequest) OkHttpUtils.post("https://hub.loanapp.example/center/transmit/1.3.0/Product.get_loan_info")
+        OkHttpUtils.post("https://hub.loanapp.example/center/transmit/1.3.0/Product.get_loan_info")
                 .params(ParamsManager.ivKey, iv)
-                .params(ParamsManager.dataKey, body);
-        request.execute(new ProductCallback<LoanInfo>(LoanInfo.class) {
+                .params(ParamsManager.dataKey, body).execute(new ProductCallback<LoanInfo>(LoanInfo.class) {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
@@ -128,12 +125,11 @@ public class ProductRepository extends BasePresenter<BaseView> {
         String iv = ParamsManager.getIV();
         String body = ParamsManager.getParams(iv)
                 .build();
-        PostRequest request = (PostRequest) OkHttpUtils.post("https://hub.loanapp.example/center/transmit/1.3.0/Product.get_loan_list")
-                .params(ParamsManager.ivKey, iv)
-                .params(ParamsManager.dataKey, body);
         // This is the only fetch here with no onBefore, so the view gets loadAfter without a
         // matching loadBefore.
-        request.execute(new ProductCallback<ProductList>(ProductList.class) {
+        OkHttpUtils.post("https://hub.loanapp.example/center/transmit/1.3.0/Product.get_loan_list")
+                .params(ParamsManager.ivKey, iv)
+                .params(ParamsManager.dataKey, body).execute(new ProductCallback<ProductList>(ProductList.class) {
             @Override
             public void onAfter(boolean isFromCache, ProductList productList, Call call, Response response, Exception e) {
                 super.onAfter(isFromCache, productList, call, response, e);
@@ -160,11 +156,10 @@ public class ProductRepository extends BasePresenter<BaseView> {
         String body = ParamsManager.getParams(iv)
                 .setParams("id", productId)
                 .build();
-        PostRequest request = (PostRequest) OkHttpUtils.post("https://hub.loanapp.example/center/transmit/1.3.0/Product.detail")
+        OkHttpUtils.post("https://hub.loanapp.example/center/transmit/1.3.0/Product.detail")
                 .params(ParamsManager.ivKey, iv)
                 .params(ParamsManager.dataKey, body)
-                .tag(1);
-        request.execute(new ProductCallback<LoanInfo>(LoanInfo.class) {
+                .tag(1).execute(new ProductCallback<LoanInfo>(LoanInfo.class) {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
@@ -200,12 +195,11 @@ public class ProductRepository extends BasePresenter<BaseView> {
                 .setParams("category_id", 0)
                 .setParams("offset", offset)
                 .build();
-        PostRequest request = (PostRequest) OkHttpUtils.post("https://hub.loanapp.example/center/transmit/1.3.0/App.product_data_report")
-                .params(ParamsManager.ivKey, iv)
-                .params(ParamsManager.dataKey, body);
         // The report is fire-and-forget: the response is ignored, the view is never called, and
         // failures are not shown.
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("https://hub.loanapp.example/center/transmit/1.3.0/App.product_data_report")
+                .params(ParamsManager.ivKey, iv)
+                .params(ParamsManager.dataKey, body).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String body, Request request, Response response) {
 

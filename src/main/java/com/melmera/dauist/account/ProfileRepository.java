@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.jrwd.okhttputils.OkHttpUtils;
 import com.jrwd.okhttputils.callback.StringCallback;
 import com.jrwd.okhttputils.request.BaseRequest;
-import com.jrwd.okhttputils.request.PostRequest;
 import com.melmera.dauist.R;
 import com.melmera.dauist.base.BaseCallback;
 import com.melmera.dauist.base.BasePresenter;
@@ -112,11 +111,10 @@ public class ProfileRepository extends BasePresenter<BaseView> {
         Logger.e("image_best-->" + imgBest.getAbsolutePath() + "   " + imgBest.length());
         // The images go in through params as File values, unlike the postJson calls elsewhere, so
         // this request carries form parts rather than a JSON body.
-        PostRequest httpRequest = (PostRequest) OkHttpUtils.post("https://api.loanapp.example/index/face_verify")
+        OkHttpUtils.post("https://api.loanapp.example/index/face_verify")
                 .params("delta", delta)
                 .params("image_best", imgBest)
-                .params("image_ref1", imgRef1);
-        httpRequest.execute(new BaseCallback<FaceVerifyResult>(context, FaceVerifyResult.class, true) {
+                .params("image_ref1", imgRef1).execute(new BaseCallback<FaceVerifyResult>(context, FaceVerifyResult.class, true) {
             @Override
             public void onResponse(boolean isFromCache, FaceVerifyResult faceVerifyResult, Request request, Response response) {
                 if (faceVerifyResult != null) {
@@ -301,10 +299,9 @@ public class ProfileRepository extends BasePresenter<BaseView> {
     public void ocrIdCard(String bizToken, File file) {
         // This request goes to an outside OCR endpoint instead of the app's API. It therefore uses
         // a plain StringCallback and parses the body here rather than through BaseCallback.
-        PostRequest httpRequest = (PostRequest) OkHttpUtils.post("https://api-sgp.megvii.com/faceid/v3/indonesia_ocr_sdk/ocr")
+        OkHttpUtils.post("https://api-sgp.megvii.com/faceid/v3/indonesia_ocr_sdk/ocr")
                 .params("biz_token", bizToken)
-                .params("ocr_data", file);
-        httpRequest.execute(new StringCallback() {
+                .params("ocr_data", file).execute(new StringCallback() {
 
             @Override
             public void onBefore(BaseRequest request) {
@@ -715,9 +712,8 @@ public class ProfileRepository extends BasePresenter<BaseView> {
     public void uploadIamge(File file) {
         // The file is sent as the single form field image, and the parsed ImageUploadResult goes
         // to the view.
-        PostRequest httpRequest = (PostRequest) OkHttpUtils.post("https://api.loanapp.example/upload/image")
-                .params("image", file);
-        httpRequest.execute(new BaseCallback<ImageUploadResult>(context, ImageUploadResult.class, true) {
+        OkHttpUtils.post("https://api.loanapp.example/upload/image")
+                .params("image", file).execute(new BaseCallback<ImageUploadResult>(context, ImageUploadResult.class, true) {
             @Override
             public void onResponse(boolean isFromCache, ImageUploadResult uploadResult, Request request, Response response) {
                 if (uploadResult != null) {
