@@ -18,7 +18,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Every call posts to the transmit gateway with two form fields, ivKey and dataKey. The data field
+ * Every call posts to the transmit gateway with two form fields, iv and data. The data field
  * is built by ParamsManager.getParams with the same iv that is sent alongside it.
  */
 public class ProductRepository extends BasePresenter<BaseView> {
@@ -41,7 +41,7 @@ public class ProductRepository extends BasePresenter<BaseView> {
      * @param type       申请类型
      */
     public void applyProduct(String productId, int loanAmount, int loanDays, String type) {
-        // Fetch one iv per request and use it both for building the body and for the ivKey field.
+        // Fetch one iv per request and use it both for building the body and for the iv field.
         // Taking a second getIV would pair the data with an iv it was not built with.
         String iv = ParamsManager.getIV();
         String body = ParamsManager.getParams(iv)
@@ -50,12 +50,12 @@ public class ProductRepository extends BasePresenter<BaseView> {
                 .setParams("loan_days", loanDays)
                 .setParams("type", type)
                 .build();
-        // Field order does not matter here. Other calls in this class add ivKey first and dataKey
+        // Field order does not matter here. Other calls in this class add iv first and data
         // second.
         // ProductCallback, not BaseCallback, parses the gateway responses into the model class.
         OkHttpUtils.post("https://hub.loanapp.example/center/transmit/1.3.0/Product.apply")
-                .params(ParamsManager.dataKey, body)
-                .params(ParamsManager.ivKey, iv).execute(new ProductCallback<ApplyProductResult>(ApplyProductResult.class) {
+                .params(ParamsManager.KEY_PARAMS, body)
+                .params(ParamsManager.KEY_IV, iv).execute(new ProductCallback<ApplyProductResult>(ApplyProductResult.class) {
 
             @Override
             public void onBefore(BaseRequest request) {
@@ -92,8 +92,8 @@ public class ProductRepository extends BasePresenter<BaseView> {
         String body = ParamsManager.getParams(iv)
                 .build();
         OkHttpUtils.post("https://hub.loanapp.example/center/transmit/1.3.0/Product.get_loan_info")
-                .params(ParamsManager.ivKey, iv)
-                .params(ParamsManager.dataKey, body).execute(new ProductCallback<LoanInfo>(LoanInfo.class) {
+                .params(ParamsManager.KEY_IV, iv)
+                .params(ParamsManager.KEY_PARAMS, body).execute(new ProductCallback<LoanInfo>(LoanInfo.class) {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
@@ -128,8 +128,8 @@ public class ProductRepository extends BasePresenter<BaseView> {
         // This is the only fetch here with no onBefore, so the view gets loadAfter without a
         // matching loadBefore.
         OkHttpUtils.post("https://hub.loanapp.example/center/transmit/1.3.0/Product.get_loan_list")
-                .params(ParamsManager.ivKey, iv)
-                .params(ParamsManager.dataKey, body).execute(new ProductCallback<ProductList>(ProductList.class) {
+                .params(ParamsManager.KEY_IV, iv)
+                .params(ParamsManager.KEY_PARAMS, body).execute(new ProductCallback<ProductList>(ProductList.class) {
             @Override
             public void onAfter(boolean isFromCache, ProductList productList, Call call, Response response, Exception e) {
                 super.onAfter(isFromCache, productList, call, response, e);
@@ -157,8 +157,8 @@ public class ProductRepository extends BasePresenter<BaseView> {
                 .setParams("id", productId)
                 .build();
         OkHttpUtils.post("https://hub.loanapp.example/center/transmit/1.3.0/Product.detail")
-                .params(ParamsManager.ivKey, iv)
-                .params(ParamsManager.dataKey, body)
+                .params(ParamsManager.KEY_IV, iv)
+                .params(ParamsManager.KEY_PARAMS, body)
                 .tag(1).execute(new ProductCallback<LoanInfo>(LoanInfo.class) {
             @Override
             public void onBefore(BaseRequest request) {
@@ -198,8 +198,8 @@ public class ProductRepository extends BasePresenter<BaseView> {
         // The report is fire-and-forget: the response is ignored, the view is never called, and
         // failures are not shown.
         OkHttpUtils.post("https://hub.loanapp.example/center/transmit/1.3.0/App.product_data_report")
-                .params(ParamsManager.ivKey, iv)
-                .params(ParamsManager.dataKey, body).execute(new StringCallback() {
+                .params(ParamsManager.KEY_IV, iv)
+                .params(ParamsManager.KEY_PARAMS, body).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String body, Request request, Response response) {
 

@@ -12,8 +12,6 @@ public class ParamsManager {
 
     public static final String KEY_PARAMS = "data";
     public static final String KEY_IV = "iv";
-    public static final String dataKey = KEY_PARAMS;
-    public static final String ivKey = KEY_IV;
 
     private final JSONObject params = new JSONObject(true);
     private String iv;
