@@ -52,7 +52,7 @@ public class IndexPresenter extends BasePresenter<BaseView> {
         OkHttpUtils.post("https://api.lending.example/index/me").postJson(json)
                 .execute(new BaseCallback<IndexMeModel>(IndexMeModel.class) {
                     @Override
-                    public void onResponse(boolean isSuccess, IndexMeModel data, Request request, Response response) {
+                    public void onResponse(boolean isFromCache, IndexMeModel data, Request request, Response response) {
                         if (data != null) {
                             view.loadSuccess(data);
                         }
@@ -76,7 +76,7 @@ public class IndexPresenter extends BasePresenter<BaseView> {
                     }
 
                     @Override
-                    public void onResponse(boolean isSuccess, AkLoginModel data, Request request, Response response) {
+                    public void onResponse(boolean isFromCache, AkLoginModel data, Request request, Response response) {
                         if (data != null) {
                             // The token is stored so later launches can read it. It is also set as
                             // the Authorization common header, so requests made after login in
@@ -111,7 +111,7 @@ public class IndexPresenter extends BasePresenter<BaseView> {
         // The raw string is taken here so it can be decrypted before it is parsed.
         OkHttpUtils.post("https://api.lending.example/up/new_activation").postJson(json).execute(new StringCallback() {
             @Override
-            public void onResponse(boolean isSuccess, String data, Request request, Response response) {
+            public void onResponse(boolean isFromCache, String data, Request request, Response response) {
                 if(!StringUtils.isEmpty(data)){
                     try {
                         data = CryptUtils.decrypt(data);
@@ -145,7 +145,7 @@ public class IndexPresenter extends BasePresenter<BaseView> {
 
         OkHttpUtils.post("https://api.lending.example/index/apply").postJson(model).execute(new BaseCallback<ApplyResult>(context, ApplyResult.class, true) {
             @Override
-            public void onResponse(boolean isSuccess, ApplyResult data, Request request, Response response) {
+            public void onResponse(boolean isFromCache, ApplyResult data, Request request, Response response) {
                 if (data != null) {
                     // After a successful apply, the modified-data flag and apply_source are reset,
                     // so the next apply starts again from source 0.
@@ -167,7 +167,7 @@ public class IndexPresenter extends BasePresenter<BaseView> {
                 .build();
         OkHttpUtils.post("https://api.lending.example/index/cancel").postJson(params).execute(new BaseCallback<ActionResult>(context, ActionResult.class, true) {
             @Override
-            public void onResponse(boolean isSuccess, ActionResult data, Request request, Response response) {
+            public void onResponse(boolean isFromCache, ActionResult data, Request request, Response response) {
                 if (data != null) {
                     view.loadSuccess(data);
                 }
@@ -191,15 +191,15 @@ public class IndexPresenter extends BasePresenter<BaseView> {
             }
 
             @Override
-            public void onAfter(boolean isSuccess, MainIndexModel data, Call call, Response response, Exception e) {
-                super.onAfter(isSuccess, data, call, response, e);
+            public void onAfter(boolean isFromCache, MainIndexModel data, Call call, Response response, Exception e) {
+                super.onAfter(isFromCache, data, call, response, e);
                 // Called after the base handling, so the view's loading state ends on both success
                 // and failure.
                 view.loadAfter();
             }
 
             @Override
-            public void onResponse(boolean isSuccess, MainIndexModel data, Request request, Response response) {
+            public void onResponse(boolean isFromCache, MainIndexModel data, Request request, Response response) {
                 if (data != null) {
                     view.loadSuccess(data);
                 }
@@ -215,13 +215,13 @@ public class IndexPresenter extends BasePresenter<BaseView> {
         String model = ParamsManager.getParams().build();
         OkHttpUtils.post("https://api.lending.example/index/progress").postJson(model).execute(new BaseCallback<LoanProgressModel>(LoanProgressModel.class) {
             @Override
-            public void onAfter(boolean isSuccess, LoanProgressModel data, Call call, Response response, Exception e) {
-                super.onAfter(isSuccess, data, call, response, e);
+            public void onAfter(boolean isFromCache, LoanProgressModel data, Call call, Response response, Exception e) {
+                super.onAfter(isFromCache, data, call, response, e);
                 view.loadAfter();
             }
 
             @Override
-            public void onResponse(boolean isSuccess, LoanProgressModel data, Request request, Response response) {
+            public void onResponse(boolean isFromCache, LoanProgressModel data, Request request, Response response) {
                 if (data != null) {
                     view.loadSuccess(data);
                 }
@@ -238,7 +238,7 @@ public class IndexPresenter extends BasePresenter<BaseView> {
                 .build();
         OkHttpUtils.post("https://api.lending.example/index/check_version").postJson(params).execute(new BaseCallback<VersionModel>(VersionModel.class) {
             @Override
-            public void onResponse(boolean isSuccess, VersionModel data, Request request, Response response) {
+            public void onResponse(boolean isFromCache, VersionModel data, Request request, Response response) {
                 if (data != null) {
                     view.loadSuccess(data);
                 }
@@ -253,7 +253,7 @@ public class IndexPresenter extends BasePresenter<BaseView> {
     public void getConfigData(final String configVersion) {
         OkHttpUtils.post("https://api.lending.example/index/config").execute(new BaseCallback<ActionResult>(ActionResult.class) {
             @Override
-            public void onResponse(boolean isSuccess, ActionResult data, Request request, Response response) {
+            public void onResponse(boolean isFromCache, ActionResult data, Request request, Response response) {
                 if (data != null && data.getData() instanceof JSONObject) {
                     Logger.e("data--->" + data.getData());
                     // configVersion is stored only after a response whose data is a JSON object. A failed

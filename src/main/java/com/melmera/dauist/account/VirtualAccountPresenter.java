@@ -35,7 +35,7 @@ public class VirtualAccountPresenter extends BasePresenter<BaseView>{
         // Only a non-null result reaches the view. On a null result the view is not told anything.
         OkHttpUtils.post("https://api.lending.example/user/create_va").postJson(model).execute(new BaseCallback<ActionResult>(context,ActionResult.class,true) {
             @Override
-            public void onResponse(boolean isSuccess, ActionResult data, Request request, Response response) {
+            public void onResponse(boolean isFromCache, ActionResult data, Request request, Response response) {
                 if(data != null){
                     view.loadSuccess(data);
                 }
@@ -51,15 +51,15 @@ public class VirtualAccountPresenter extends BasePresenter<BaseView>{
         // Unlike createVirtualAccount, this posts no JSON body.
         OkHttpUtils.post("https://api.lending.example/user/virtual_account").execute(new BaseCallback<VirtualAccountModel>(context,VirtualAccountModel.class,false) {
             @Override
-            public void onAfter(boolean isSuccess, VirtualAccountModel data, Call call, Response response, Exception e) {
-                // onAfter gets both the success flag and the exception, so loadAfter is reached on
+            public void onAfter(boolean isFromCache, VirtualAccountModel data, Call call, Response response, Exception e) {
+                // onAfter runs after both a response and an error, so loadAfter is reached on
                 // both outcomes and the view can end its loading state.
-                super.onAfter(isSuccess, data, call, response, e);
+                super.onAfter(isFromCache, data, call, response, e);
                 view.loadAfter();
             }
 
             @Override
-            public void onResponse(boolean isSuccess, VirtualAccountModel data, Request request, Response response) {
+            public void onResponse(boolean isFromCache, VirtualAccountModel data, Request request, Response response) {
                 if(data != null){
                     view.loadSuccess(data);
                 }else{
