@@ -137,13 +137,13 @@ public class IndexPresenter extends BasePresenter<BaseView> {
         // Both events are logged on every call, before the request and whatever its outcome.
         EventLogger.logEvent("btn_apply");
         EventTracker.trackEvent("af_apply");
-        String model = ParamsManager.getParams()
+        String params = ParamsManager.getParams()
                 .setParams("product", productId)
                 .setParams("period", period)
                 .setParams("apply_source", SpUtils.getInt(context, "apply_source", 0))
                 .build();
 
-        OkHttpUtils.post("https://api.lending.example/index/apply").postJson(model).execute(new BaseCallback<ApplyResult>(context, ApplyResult.class, true) {
+        OkHttpUtils.post("https://api.lending.example/index/apply").postJson(params).execute(new BaseCallback<ApplyResult>(context, ApplyResult.class, true) {
             @Override
             public void onResponse(boolean isFromCache, ApplyResult data, Request request, Response response) {
                 if (data != null) {
@@ -212,8 +212,8 @@ public class IndexPresenter extends BasePresenter<BaseView> {
      * 查询进度
      */
     public void getLoanProgress() {
-        String model = ParamsManager.getParams().build();
-        OkHttpUtils.post("https://api.lending.example/index/progress").postJson(model).execute(new BaseCallback<LoanProgressModel>(LoanProgressModel.class) {
+        String params = ParamsManager.getParams().build();
+        OkHttpUtils.post("https://api.lending.example/index/progress").postJson(params).execute(new BaseCallback<LoanProgressModel>(LoanProgressModel.class) {
             @Override
             public void onAfter(boolean isFromCache, LoanProgressModel data, Call call, Response response, Exception e) {
                 super.onAfter(isFromCache, data, call, response, e);

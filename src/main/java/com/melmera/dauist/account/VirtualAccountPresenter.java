@@ -28,12 +28,12 @@ public class VirtualAccountPresenter extends BasePresenter<BaseView>{
      * 创建虚拟账户
      */
     public void createVirtualAccount(String payType,String bankType,String amount){
-        String model = ParamsManager.getParams().setParams("payType",payType)
+        String params = ParamsManager.getParams().setParams("payType",payType)
                 .setParams("bankType",bankType)
                 .setParams("amount",amount)
                 .build();
         // Only a non-null result reaches the view. On a null result the view is not told anything.
-        OkHttpUtils.post("https://api.lending.example/user/create_va").postJson(model).execute(new BaseCallback<ActionResult>(context,ActionResult.class,true) {
+        OkHttpUtils.post("https://api.lending.example/user/create_va").postJson(params).execute(new BaseCallback<ActionResult>(context,ActionResult.class,true) {
             @Override
             public void onResponse(boolean isFromCache, ActionResult data, Request request, Response response) {
                 if(data != null){
